@@ -195,7 +195,7 @@ public class BuzzFeedActivity extends ListActivity {
             protected String doInBackground(Void... params) {
                 RequestHandler rh = new RequestHandler();
                 Log.i("BuzzFeed", "preExecute:   "+JSON_STRING);
-                String s = rh.sendGetRequest("http://app.example/wfrmbuzzfeed.aspx", "lblres");
+                String s = rh.sendGetRequest(Config.URLBuzzfeed, "lblres");
                 Log.i("BuzzFeed", "postExecute:   "+JSON_STRING);
                 return s;
             }

@@ -133,11 +133,11 @@ public class CampaignActivity extends Activity {
 
         List<String> tweets = new ArrayList<>();
         List<List<String>> fields = new ArrayList<>();
-        List<SlotItem> slotItems;
-        List<HashtagItem> hashtagItemList;
-        List<SlotHeader> slotHeaders;
+        ArrayList<SlotItem> slotItems;
+        ArrayList<HashtagItem> hashtagItemList;
+        ArrayList<SlotHeader> slotHeaders;
 
-        List<Payment> payments;
+        ArrayList<Payment> payments;
 
         String prev;
 
@@ -311,7 +311,7 @@ public class CampaignActivity extends Activity {
             Log.i("Campaign", Integer.toString(hashtagHeaders.size()));
             if(hashtagHeaders.size() == 0){
                 listView.setVisibility(View.INVISIBLE);
-                TextView sorry = (TextView) findViewById(R.id.campaign_empty);
+                sorry = (TextView) findViewById(R.id.campaign_empty);
                 sorry.setVisibility(View.VISIBLE);
             }
             else {
@@ -362,7 +362,7 @@ public class CampaignActivity extends Activity {
             @Override
             protected String doInBackground(Void... params) {
                 RequestHandler rh = new RequestHandler();
-                String s = rh.sendGetRequest("http://app.campaign-host.example/default2.aspx?user_id=" + MainActivity.currentUserId, "lblPayments");
+                String s = rh.sendGetRequest(Config.URLTwit + MainActivity.currentUserId, "lblPayments");
                 return s;
             }
         }
@@ -394,7 +394,7 @@ public class CampaignActivity extends Activity {
             @Override
             protected String doInBackground(Void... params) {
                 RequestHandler rh = new RequestHandler();
-                String s = rh.sendGetRequest("http://app.campaign-host.example/default2.aspx?user_id=" + MainActivity.currentUserId, "lblPayments_details");
+                String s = rh.sendGetRequest(Config.URLTwit + MainActivity.currentUserId, "lblPayments_details");
                 return s;
             }
         }
@@ -431,7 +431,7 @@ public class CampaignActivity extends Activity {
 
         } else if(id == R.id.refresh){
             // refresh
-            Intent i = new Intent(this, ContestActivity.class);
+            Intent i = new Intent(this, CampaignActivity.class);
             i.putExtra("user_id", MainActivity.currentUserId);
             i.putExtra("Twitter", true);
             MainActivity.isLoggedIn = true;

@@ -2,11 +2,14 @@ package com.zennolix.rishabm.brandchamps;
 
 public class Config {
 
-    public static final String URL = "http://app.contestboard.example/default.aspx?username=";
-    public static final String URL2 = "http://app.contestboard.example/default2.aspx?username=";
-    public static final String URLTwit = "http://app.contestboard.example/default2.aspx?user_id=";
-    public static final String URLBuzzfeed = "http://app.contestboard.example/wfrmbuzzfeed.aspx";
-    public static final String URLReferrals = "http://app.contestboard.example/wfrmreferred_details.aspx?user_id=";
+    /** The contest-board site; the setting contestboard.url points it elsewhere. */
+    public static final String SITE = System.getProperty("contestboard.url", "http://app.contestboard.example");
+
+    public static final String URL = SITE + "/default.aspx?username=";
+    public static final String URL2 = SITE + "/default2.aspx?username=";
+    public static final String URLTwit = SITE + "/default2.aspx?user_id=";
+    public static final String URLBuzzfeed = SITE + "/wfrmbuzzfeed.aspx";
+    public static final String URLReferrals = SITE + "/wfrmreferred_details.aspx?user_id=";
     public static final String USERNAME = "demo_user";
     public static final String TEST_ID = "YOUR_TEST_ID";
     public static final String PASSWORD = "YOUR_PASSWORD";

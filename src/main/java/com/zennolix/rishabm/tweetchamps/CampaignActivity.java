@@ -17,6 +17,16 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.twitter.sdk.android.Twitter;
+import com.zennolix.rishabm.brandchamps.BuzzFeedActivity;
+import com.zennolix.rishabm.brandchamps.ContestActivity;
+import com.zennolix.rishabm.brandchamps.HashtagAdapter;
+import com.zennolix.rishabm.brandchamps.HashtagHeader;
+import com.zennolix.rishabm.brandchamps.HashtagItem;
+import com.zennolix.rishabm.brandchamps.MainActivity;
+import com.zennolix.rishabm.brandchamps.Payment;
+import com.zennolix.rishabm.brandchamps.R;
+import com.zennolix.rishabm.brandchamps.SlotHeader;
+import com.zennolix.rishabm.brandchamps.SlotItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -327,7 +337,7 @@ public class CampaignActivity extends Activity {
             // This branch is also reached when the filters exclude every row.
             if (hashtagHeaders.size() == 0) {
                 listView.setVisibility(View.INVISIBLE);
-                TextView sorry = (TextView) findViewById(R.id.campaign_empty);
+                sorry = (TextView) findViewById(R.id.campaign_empty);
                 sorry.setVisibility(View.VISIBLE);
             } else {
                 ExpandableListView packages = (ExpandableListView) findViewById(R.id.listView_campaign);

@@ -1,0 +1,4 @@
+package com.zennolix.rishabm.tweetchamps;
+
+class Common {
+}
