@@ -67,11 +67,14 @@ final class Site {
         MainActivity.currentUserId = userId;
     }
 
+    static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("user_id", MainActivity.currentUserId).putExtra("Twitter", true);
+    }
+
     /** Opens a screen as the screens open each other, and waits for what it fetches. */
     static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("user_id", MainActivity.currentUserId).putExtra("Twitter", true);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent(screen)).setup().get();
         awaitFetch();
         return activity;
     }
