@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -27,10 +26,6 @@ public class CampaignActivityTest {
         Site.signIn("1001");
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static ExpandableListView campaigns(CampaignActivity activity) {
         return activity.findViewById(R.id.listView_campaign);
     }
@@ -43,7 +38,7 @@ public class CampaignActivityTest {
         ExpandableListView list = campaigns(activity);
         StringBuilder tags = new StringBuilder();
         for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
-            tags.append(text(list.getExpandableListAdapter().getGroupView(i, false, null, list), R.id.hashtag)).append(' ');
+            tags.append(Site.text(list.getExpandableListAdapter().getGroupView(i, false, null, list), R.id.hashtag)).append(' ');
         }
         return tags.toString().trim();
     }
@@ -56,23 +51,23 @@ public class CampaignActivityTest {
 
         assertEquals("#Winter #NewYear #Winter", tags(activity));
         View winter = adapter.getGroupView(0, false, null, list);
-        assertEquals("20-11-" + YY + "\t\t\t\t\t\t\t\t Rs.42.0", text(winter, R.id.date));
-        assertEquals("Paytm Paid: 20.0 " + Site.YEAR + "-11-25", text(winter, R.id.type1) + " "
-                + text(winter, R.id.paid1) + " " + text(winter, R.id.date1));
-        assertEquals("Bank Paid: 22.0 " + Site.YEAR + "-11-30", text(winter, R.id.type2) + " "
-                + text(winter, R.id.paid2) + " " + text(winter, R.id.date2));
-        assertEquals("Paid: 0.0", text(adapter.getGroupView(1, false, null, list), R.id.paid1));
-        assertEquals("05-12-" + YY + "\t\t\t\t\t\t\t\t Rs.2.0", text(adapter.getGroupView(2, false, null, list), R.id.date));
+        assertEquals("20-11-" + YY + "\t\t\t\t\t\t\t\t Rs.42.0", Site.text(winter, R.id.date));
+        assertEquals("Paytm Paid: 20.0 " + Site.YEAR + "-11-25", Site.text(winter, R.id.type1) + " "
+                + Site.text(winter, R.id.paid1) + " " + Site.text(winter, R.id.date1));
+        assertEquals("Bank Paid: 22.0 " + Site.YEAR + "-11-30", Site.text(winter, R.id.type2) + " "
+                + Site.text(winter, R.id.paid2) + " " + Site.text(winter, R.id.date2));
+        assertEquals("Paid: 0.0", Site.text(adapter.getGroupView(1, false, null, list), R.id.paid1));
+        assertEquals("05-12-" + YY + "\t\t\t\t\t\t\t\t Rs.2.0", Site.text(adapter.getGroupView(2, false, null, list), R.id.date));
 
         ExpandableListView slots = adapter.getChildView(0, 0, true, null, list).findViewById(R.id.slotlist);
         ExpandableListAdapter slotAdapter = slots.getExpandableListAdapter();
         assertEquals(2, slotAdapter.getGroupCount());
         View second = slotAdapter.getGroupView(1, false, null, slots);
-        assertEquals("Slot 2:", text(second, R.id.hashtag));
-        assertEquals("12:00-13:30   Rs.27.0", text(second, R.id.time));
+        assertEquals("Slot 2:", Site.text(second, R.id.hashtag));
+        assertEquals("12:00-13:30   Rs.27.0", Site.text(second, R.id.time));
         View item = slotAdapter.getChildView(1, 0, true, null, slots);
-        assertEquals("3 10 9 9 27.0", String.join(" ", text(item, R.id.rate), text(item, R.id.req),
-                text(item, R.id.rec), text(item, R.id.acc), text(item, R.id.amount)));
+        assertEquals("3 10 9 9 27.0", String.join(" ", Site.text(item, R.id.rate), Site.text(item, R.id.req),
+                Site.text(item, R.id.rec), Site.text(item, R.id.acc), Site.text(item, R.id.amount)));
     }
 
     @Test
@@ -87,7 +82,7 @@ public class CampaignActivityTest {
 
         Site.press(activity.findViewById(R.id.monthButton));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.dec, 0);
-        assertEquals("Dec", text(activity.getWindow().getDecorView(), R.id.month));
+        assertEquals("Dec", Site.text(activity.getWindow().getDecorView(), R.id.month));
         assertEquals("#NewYear #Winter", tags(activity));
 
         activity.findViewById(R.id.year).performClick();
@@ -96,7 +91,7 @@ public class CampaignActivityTest {
 
         activity.findViewById(R.id.year).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.cur, 0);
-        assertEquals(Integer.toString(Site.YEAR), text(activity.getWindow().getDecorView(), R.id.year));
+        assertEquals(Integer.toString(Site.YEAR), Site.text(activity.getWindow().getDecorView(), R.id.year));
         Site.press(activity.findViewById(R.id.monthButton));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.all, 0);
         assertEquals("#Winter #NewYear #Winter", tags(activity));
@@ -111,6 +106,6 @@ public class CampaignActivityTest {
         assertEquals(2, adapter.getCount());
         View row = adapter.getView(1, null, list);
         assertEquals("Bank Paid: 150.0 2026-11-30",
-                text(row, R.id.type) + " " + text(row, R.id.paid) + " " + text(row, R.id.date));
+                Site.text(row, R.id.type) + " " + Site.text(row, R.id.paid) + " " + Site.text(row, R.id.date));
     }
 }

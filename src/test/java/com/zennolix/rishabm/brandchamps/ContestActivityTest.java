@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +27,6 @@ public class ContestActivityTest {
         Site.signIn("1001");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static View row(ContestActivity activity, int position) {
         ListView list = activity.findViewById(R.id.listView);
         return list.getAdapter().getView(position, null, list);
@@ -43,9 +38,9 @@ public class ContestActivityTest {
 
         assertEquals(3, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
         View row = row(activity, 0);
-        assertEquals("@brandone", text(row, R.id.manager_id));
-        assertEquals("10:30", text(row, R.id.contest_time));
-        assertEquals("SMA", text(row, R.id.prize));
+        assertEquals("@brandone", Site.text(row, R.id.manager_id));
+        assertEquals("10:30", Site.text(row, R.id.contest_time));
+        assertEquals("SMA", Site.text(row, R.id.prize));
         int[] icons = {R.drawable.twitter_verysmall, R.drawable.fb_verysmall, R.drawable.insta_verysmall};
         for (int i = 0; i < icons.length; i++) {
             ImageView icon = row(activity, i).findViewById(R.id.icon);

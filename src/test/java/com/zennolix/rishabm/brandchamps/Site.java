@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -91,6 +92,10 @@ final class Site {
             shadowOf(Looper.getMainLooper()).idle();
             loading = ShadowDialog.getLatestDialog();
         } while (loading != null && loading.isShowing());
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Presses and releases a view, as a finger does. */
