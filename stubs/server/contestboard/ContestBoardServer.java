@@ -2,8 +2,9 @@
 // tab-separated data files in one folder, read again for each request:
 //   lblres.tsv, lblPayments.tsv, lblPayments_details.tsv  rows per user (a user_id column)
 //   buzzfeed.tsv                                           the feed's rows
-// Each label with rows becomes one line <span id="LABEL">[{...},...]</span>, the header naming the
-// JSON fields. Start: java stubs/server/contestboard/ContestBoardServer.java <port> <data folder>
+// Each label becomes one line <span id="LABEL">[{...},...]</span>, the header naming the JSON
+// fields. A user found in any of the three user files gets all three labels, [] for a file without
+// their rows; an unknown user gets only a lblerror line. The feed leaves out a label without rows. Start: java stubs/server/contestboard/ContestBoardServer.java <port> <data folder>
 package contestboard;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,7 +53,7 @@ public class ContestBoardServer {
         server.createContext("/wfrmbuzzfeed.aspx", exchange -> {
             List<String[]> rows = read(data.resolve("buzzfeed.tsv"));
             String[] header = rows.isEmpty() ? new String[0] : rows.remove(0);
-            reply(exchange, line("lblres", header, rows, 0));
+            reply(exchange, rows.isEmpty() ? "" : line("lblres", header, rows, 0));
         });
         server.start();
         return server;
@@ -60,9 +61,6 @@ public class ContestBoardServer {
 
     /** One label's line, its rows as a JSON array of string values from column {@code first} on. */
     static String line(String label, String[] header, List<String[]> rows, int first) {
-        if (rows.isEmpty()) {
-            return "";
-        }
         StringBuilder json = new StringBuilder("[");
         for (String[] row : rows) {
             json.append(json.length() > 1 ? ",{" : "{");
