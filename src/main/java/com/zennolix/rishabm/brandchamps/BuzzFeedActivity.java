@@ -117,9 +117,9 @@ public class BuzzFeedActivity extends ListActivity {
 
         ArrayList<Long> list = new ArrayList<>();
 
-        // Only a response containing "lblres" is parsed. Any other response shows the
-        // campaign_empty view and attaches no adapter.
-        if (JSON_STRING.contains("lblres")) {
+        // Only a response containing "lblres" and an array is parsed. Any other response shows
+        // the campaign_empty view and attaches no adapter.
+        if (JSON_STRING.contains("lblres") && JSON_STRING.contains("[")) {
 
             // Only the first JSON array is used: the text from the first '[' through the next ']'
             // is cut out and wrapped as {"result":[...]}. For example, a response ending in
@@ -183,6 +183,8 @@ public class BuzzFeedActivity extends ListActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (isDestroyed())
+                    return;
                 loading.dismiss();
                 // This runs on the UI thread. The response is stored before showBuzzfeed() reads
                 // it from the field.

@@ -161,9 +161,11 @@ public class CampaignActivity extends Activity {
                 JSON_STRING = "{\"result\":" + JSON_STRING + "}";
             }
 
+            // a payment page without an array holds no payments
+            if (!PAYMENT_JSON.contains("["))
+                PAYMENT_JSON = "[]";
             if (!PAYMENT_JSON.contains("{\"result\":")) {
                 int periodPos = PAYMENT_JSON.indexOf('[');
-                html = PAYMENT_JSON.substring(0, periodPos);
 
                 int endPos = PAYMENT_JSON.indexOf(']', periodPos);
                 PAYMENT_JSON = PAYMENT_JSON.substring(periodPos, endPos + 1);
@@ -245,6 +247,10 @@ public class CampaignActivity extends Activity {
                             Log.i("Campaign", "Tag: " + tag + "   prev: " + prev + "Broken!");
                             j--;
                             break;
+                        }
+                        if ((!curYear.equals("") && !curYear.equals(jo.getString("Activity_Start_Time").substring(0, 4))) | (!curMonth.equals("") && !curMonth.equals(jo.getString("Activity_Start_Time").substring(5, 7)))) {
+                            slotIndex--;
+                            continue;
                         }
                         rate = jo.getString("Rate");
 
@@ -353,6 +359,8 @@ public class CampaignActivity extends Activity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (isDestroyed())
+                    return;
                 loading.dismiss();
                 JSON_STRING = s;
                 Log.i("Campaign", "postExecute:   "+JSON_STRING);
@@ -385,6 +393,8 @@ public class CampaignActivity extends Activity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (isDestroyed())
+                    return;
                 loading.dismiss();
                 PAYMENT_JSON = s;
                 Log.i("Campaign", "postExecute:   "+JSON_STRING);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -105,10 +106,10 @@ public class ContestActivity extends Activity {
     private void showContests() {
         ArrayList<Item> list = new ArrayList<Item>();
         Log.i("DATABAASE", "From Html:   " + JSON_STRING);
-        if(JSON_STRING.contains("lblres") && !JSON_STRING.contains("lblerror")) {
+        if(JSON_STRING.contains("lblres") && !JSON_STRING.contains("lblerror") && JSON_STRING.contains("[")) {
             // Cut the JSON array out of the HTML page and wrap it in an object
             int start = JSON_STRING.indexOf('[');
-            int end = JSON_STRING.indexOf(']', start);
+            int end = JSON_STRING.lastIndexOf(']');
             JSON_STRING = JSON_STRING.substring(start, end + 1);
             JSON_STRING = "{\"result\":" + JSON_STRING + "}";
             Log.i("DATABAASE", "Just json" + JSON_STRING);
@@ -173,6 +174,8 @@ public class ContestActivity extends Activity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (isDestroyed())
+                    return;
                 loading.dismiss();
                 JSON_STRING = s;
                 showContests();
@@ -183,7 +186,7 @@ public class ContestActivity extends Activity {
                 RequestHandler rh = new RequestHandler();
                 String s;
                 if (!twit)
-                    s = rh.sendGetRequest(Config.URL2 + username + "&password=" + password, "lblres");
+                    s = rh.sendGetRequest(Config.URL2 + Uri.encode(username) + "&password=" + Uri.encode(password), "lblres");
                 else s = rh.sendGetRequest(Config.URLTwit + password, "lblres");
 
                 return s;

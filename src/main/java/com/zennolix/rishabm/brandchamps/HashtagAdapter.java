@@ -102,6 +102,10 @@ public class HashtagAdapter extends BaseExpandableListAdapter {
             text.setText(list.get(1).getType());
             text = (TextView) card.findViewById(R.id.paid2);
             text.setText("Paid: " + Float.toString(list.get(1).getPaid()));
+        } else {
+            ((TextView) card.findViewById(R.id.date2)).setText("");
+            ((TextView) card.findViewById(R.id.type2)).setText("");
+            ((TextView) card.findViewById(R.id.paid2)).setText("");
         }
         Log.i("Campaign", "Hashtag " + Integer.toString(groupPosition) + " added");
         Log.i("Campaign", "Hashtag getGroupView called");

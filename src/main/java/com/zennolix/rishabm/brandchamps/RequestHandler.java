@@ -31,6 +31,7 @@ public class RequestHandler {
                 }
 
             }
+            bufferedReader.close();
         }
         catch (Exception e)
         {

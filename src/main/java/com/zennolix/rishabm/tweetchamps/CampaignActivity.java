@@ -196,7 +196,6 @@ public class CampaignActivity extends Activity {
             // contains check stops a second wrap on later calls.
             if (!PAYMENT_JSON.contains("{\"result\":")) {
                 int tempIdx = PAYMENT_JSON.indexOf('[');
-                prefix = PAYMENT_JSON.substring(0, tempIdx);
                 PAYMENT_JSON = PAYMENT_JSON.substring(tempIdx, PAYMENT_JSON.indexOf(']', tempIdx) + 1);
 
                 PAYMENT_JSON = "{\"result\":" + PAYMENT_JSON + "}";
@@ -228,8 +227,8 @@ public class CampaignActivity extends Activity {
                     String year =  start.substring(0, 4);
                     String month = start.substring(5, 7);
                     // An empty filter matches everything, and a row is skipped when either
-                    // non-empty filter differs. Only the first row of a run is checked here. The
-                    // rows merged by the inner loop are not filtered.
+                    // non-empty filter differs. The rows merged by the inner loop are checked
+                    // the same way there.
                     if((!curYear.equals("") && !curYear.equals(year)) | (!curMonth.equals("") && !curMonth.equals(month)) )
                     {
                         continue;
@@ -278,6 +277,11 @@ public class CampaignActivity extends Activity {
                             i -= 1;
                             Log.i("Campaign", "Tag: " + temp + "   prev: " + tempPrev + "Broken!");
                             break;
+                        }
+                        start = jo.getString("Activity_Start_Time");
+                        if ((!curYear.equals("") && !curYear.equals(start.substring(0, 4))) | (!curMonth.equals("") && !curMonth.equals(start.substring(5, 7)))) {
+                            slotNumber -= 1;
+                            continue;
                         }
 
                         rate = jo.getString("Rate");
@@ -463,7 +467,7 @@ public class CampaignActivity extends Activity {
         }
         else if(id == R.id.refresh)
         {
-            Intent i = new Intent(CampaignActivity.this,ContestActivity.class);
+            Intent i = new Intent(CampaignActivity.this,CampaignActivity.class);
             i.putExtra("user_id",MainActivity.currentUserId);
             i.putExtra("Twitter",true);
             MainActivity.isLoggedIn = true;

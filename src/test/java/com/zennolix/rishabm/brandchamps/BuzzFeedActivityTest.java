@@ -44,11 +44,15 @@ public class BuzzFeedActivityTest {
     }
 
     @Test
-    public void feedWithoutItsLabelShowsTheEmptyNotice() throws Exception {
+    public void feedWithoutItsLabelOrArrayShowsTheEmptyNotice() throws Exception {
         Site.write("buzzfeed.tsv", "ConD_Id");
         BuzzFeedActivity activity = Site.open(BuzzFeedActivity.class);
 
         assertEquals(View.VISIBLE, ((TextView) activity.findViewById(R.id.campaign_empty)).getVisibility());
         assertNull(activity.getListAdapter());
+
+        Site.PAGES.put("/wfrmbuzzfeed.aspx", "<span id=\"lblres\"></span>\n");
+        activity = Site.open(BuzzFeedActivity.class);
+        assertEquals(View.VISIBLE, ((TextView) activity.findViewById(R.id.campaign_empty)).getVisibility());
     }
 }

@@ -1,7 +1,9 @@
 package com.zennolix.rishabm.brandchamps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -12,8 +14,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,7 @@ public class CampaignActivityTest {
         assertEquals("Bank Paid: 22.0 " + Site.YEAR + "-11-30", Site.text(winter, R.id.type2) + " "
                 + Site.text(winter, R.id.paid2) + " " + Site.text(winter, R.id.date2));
         assertEquals("Paid: 0.0", Site.text(adapter.getGroupView(1, false, null, list), R.id.paid1));
+        assertEquals("", Site.text(adapter.getGroupView(1, false, winter, list), R.id.date2));
         assertEquals("05-12-" + YY + "\t\t\t\t\t\t\t\t Rs.2.0", Site.text(adapter.getGroupView(2, false, null, list), R.id.date));
 
         ExpandableListView slots = adapter.getChildView(0, 0, true, null, list).findViewById(R.id.slotlist);
@@ -74,6 +79,33 @@ public class CampaignActivityTest {
     public void userWithoutCampaignsSeesTheEmptyNotice() throws Exception {
         MainActivity.currentUserId = "2002";
         assertEquals("empty", tags(Site.open(CampaignActivity.class)));
+    }
+
+    @Test
+    public void slotsWithoutAPaymentArrayShowUnpaidAndStayThroughTheFilters() throws Exception {
+        Site.PAGES.put("/default2.aspx", "<span id=\"lblPayments\">[{\"KeywordTag\":\"#Winter\",\"Rate\":\"2\","
+                + "\"Activity_Start_Time\":\"" + Site.YEAR + "-11-20T10:00:00\",\"Activity_End_Time\":\"" + Site.YEAR
+                + "-11-20T11:00:00\",\"Tweet_Req\":\"5\",\"Tweet_Rec\":\"5\",\"Tweet_Acc\":\"5\"}]</span>\n"
+                + "<span id=\"lblPayments_details\"></span>\n");
+        CampaignActivity activity = Site.open(CampaignActivity.class);
+
+        assertEquals("#Winter", tags(activity));
+        assertEquals("Paid: 0.0", Site.text(campaigns(activity).getExpandableListAdapter().getGroupView(0, false, null,
+                campaigns(activity)), R.id.paid1));
+        Site.press(activity.findViewById(R.id.monthButton));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.nov, 0);
+        assertEquals("#Winter", tags(activity));
+    }
+
+    @Test
+    public void leavingDuringTheFetchStartsNoPaymentFetch() throws Exception {
+        Site.HOLD.lock();
+        Robolectric.buildActivity(CampaignActivity.class, Site.intent(CampaignActivity.class)).setup().destroy();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Site.HOLD.unlock();
+        Site.awaitTasks();
+
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zennolix.rishabm.brandchamps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,6 +63,27 @@ public class ContestActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("view_mode", Context.MODE_PRIVATE)
                 .getBoolean("isLoggedIn", true));
+    }
+
+    @Test
+    public void loginByNameSendsNameAndPasswordAsQueryValues() throws Exception {
+        Robolectric.buildActivity(ContestActivity.class, Site.intent(ContestActivity.class).putExtra("Twitter", false)
+                .putExtra("username", "ann").putExtra("password", "p&ss")).setup();
+        Site.awaitFetch();
+
+        assertEquals("username=ann&password=p%26ss", Site.lastRequest.getRawQuery());
+    }
+
+    @Test
+    public void leavingDuringTheFetchAppliesNoResult() throws Exception {
+        MainActivity.currentUserId = "9999";
+        Site.HOLD.lock();
+        ContestActivity activity = Robolectric.buildActivity(ContestActivity.class, Site.intent(ContestActivity.class))
+                .setup().destroy().get();
+        Site.HOLD.unlock();
+        Site.awaitTasks();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +14,19 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,15 +34,36 @@ import org.robolectric.shadows.ShadowDialog;
 
 import contestboard.ContestBoardServer;
 
-/** The contest-board stand-in, started once on this machine with Config pointed at it. */
+/**
+ * The contest-board stand-in, started once on this machine with Config pointed at a front to it.
+ * The front notes each request and serves a page that a test puts in PAGES in place of the site's;
+ * while a test holds HOLD, the front keeps its answers back.
+ */
 final class Site {
     static final Path DATA;
+    static final Map<String, String> PAGES = new ConcurrentHashMap<>();
+    static volatile URI lastRequest;
+    static final ReentrantLock HOLD = new ReentrantLock();
 
     static {
         try {
             DATA = Files.createTempDirectory("contestboard");
-            HttpServer server = ContestBoardServer.start(0, DATA);
-            System.setProperty("contestboard.url", "http://127.0.0.1:" + server.getAddress().getPort());
+            int port = ContestBoardServer.start(0, DATA).getAddress().getPort();
+            HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            front.createContext("/", exchange -> {
+                HOLD.lock();
+                HOLD.unlock();
+                lastRequest = exchange.getRequestURI();
+                String page = PAGES.get(lastRequest.getPath());
+                byte[] body = page != null ? page.getBytes(StandardCharsets.UTF_8)
+                        : new URL("http://127.0.0.1:" + port + lastRequest).openStream().readAllBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            front.start();
+            System.setProperty("contestboard.url", "http://127.0.0.1:" + front.getAddress().getPort());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -46,6 +77,7 @@ final class Site {
 
     /** User 1001 has contests, campaign slots and payments; user 2002 only a contest. */
     static void sample() throws IOException {
+        PAGES.clear();
         write("lblres.tsv", "user_id\tManagerid\tSourceType\tContest_URL\tContest_Start_date\tAdded_Date\tPrize_detail",
                 "1001\t@brandone\tTWT\thttps://twitter.com/brandone/status/123?s=20\t2026-12-20T10:30:00\t2026-12-15T09:00:00\tsmartphone",
                 "1001\tshopfast\tFB\thttps://www.facebook.com/shopfast/posts/42\t2026-12-21T18:00:00\t2026-12-16T09:00:00\tgift voucher",
@@ -92,6 +124,15 @@ final class Site {
             shadowOf(Looper.getMainLooper()).idle();
             loading = ShadowDialog.getLatestDialog();
         } while (loading != null && loading.isShowing());
+    }
+
+    /** Waits for the background fetches to end, then runs what they hand to the main looper. */
+    static void awaitTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        do {
+            Thread.sleep(20);
+        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View view, int id) {
