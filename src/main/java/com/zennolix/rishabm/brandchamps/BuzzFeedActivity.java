@@ -168,7 +168,7 @@ public class BuzzFeedActivity extends ListActivity {
     }
 
     private void getBuzzfeed() {
-        class Campaign extends AsyncTask<Void, Void, String> {
+        class BuzzFeed extends AsyncTask<Void, Void, String> {
 
             ProgressDialog loading;
 
@@ -203,8 +203,8 @@ public class BuzzFeedActivity extends ListActivity {
             }
         }
 
-        Campaign ce = new Campaign();
-        ce.execute();
+        BuzzFeed bf = new BuzzFeed();
+        bf.execute();
     }
 
     @Override
@@ -216,12 +216,12 @@ public class BuzzFeedActivity extends ListActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isAllowed = true;
+        boolean handled = true;
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
             // Settings does nothing beyond reporting the item as handled.
-            isAllowed = true;
+            handled = true;
         } else if (id == R.id.sign_out) {
 
             // The logged-out state and the user id are saved before the Twitter session ends and
@@ -245,10 +245,10 @@ public class BuzzFeedActivity extends ListActivity {
             startActivity(i);
             finish();
         } else {
-            isAllowed = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return isAllowed;
+        return handled;
     }
 
     /**

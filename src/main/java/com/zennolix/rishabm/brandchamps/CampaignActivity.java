@@ -131,8 +131,6 @@ public class CampaignActivity extends Activity {
         List<HashtagHeader> hashtagHeaders = new ArrayList<>();
         HashMap<HashtagHeader, List<HashtagItem>> hashtagItems = new HashMap<>();
 
-        List<String> tweets = new ArrayList<>();
-        List<List<String>> fields = new ArrayList<>();
         ArrayList<SlotItem> slotItems;
         ArrayList<HashtagItem> hashtagItemList;
         ArrayList<SlotHeader> slotHeaders;
@@ -152,11 +150,11 @@ public class CampaignActivity extends Activity {
             int slotIndex;
             // cut the bare array out of the response and wrap it in an object
             if (!JSON_STRING.contains("{\"result\":")) {
-                int periodPos = JSON_STRING.indexOf('[');
-                html = JSON_STRING.substring(0, periodPos);
+                int startPos = JSON_STRING.indexOf('[');
+                html = JSON_STRING.substring(0, startPos);
 
-                int endPos = JSON_STRING.indexOf(']', periodPos);
-                JSON_STRING = JSON_STRING.substring(periodPos, endPos + 1);
+                int endPos = JSON_STRING.indexOf(']', startPos);
+                JSON_STRING = JSON_STRING.substring(startPos, endPos + 1);
 
                 JSON_STRING = "{\"result\":" + JSON_STRING + "}";
             }
@@ -165,10 +163,10 @@ public class CampaignActivity extends Activity {
             if (!PAYMENT_JSON.contains("["))
                 PAYMENT_JSON = "[]";
             if (!PAYMENT_JSON.contains("{\"result\":")) {
-                int periodPos = PAYMENT_JSON.indexOf('[');
+                int startPos = PAYMENT_JSON.indexOf('[');
 
-                int endPos = PAYMENT_JSON.indexOf(']', periodPos);
-                PAYMENT_JSON = PAYMENT_JSON.substring(periodPos, endPos + 1);
+                int endPos = PAYMENT_JSON.indexOf(']', startPos);
+                PAYMENT_JSON = PAYMENT_JSON.substring(startPos, endPos + 1);
 
                 PAYMENT_JSON = "{\"result\":" + PAYMENT_JSON + "}";
             }
@@ -197,11 +195,6 @@ public class CampaignActivity extends Activity {
                     hashtagItemList = new ArrayList<>();
 
                     payments = new ArrayList<>();
-                    Payment newone;
-                    SlotItem newSlot;
-                    SlotHeader newSlotH;
-                    SlotHeader newSlotH2;
-                    HashtagItem hashtagItem;
                     String tag, rate, tweet_req, tweet_rec, tweet_acc, startTime, endTime, type, Pay_date;
                     float paid;
                     int k;
@@ -215,7 +208,7 @@ public class CampaignActivity extends Activity {
                     tag = jo.getString("KeywordTag");
 
                     rate = jo.getString("Rate");
-                    String me = jo.getString("Activity_End_Time");
+                    String activityEnd = jo.getString("Activity_End_Time");
 
                     tweet_req = jo.getString("Tweet_Req");
                     tweet_rec = jo.getString("Tweet_Rec");
@@ -226,12 +219,11 @@ public class CampaignActivity extends Activity {
                     startTime = jo.getString("Activity_Start_Time");
                     startTime = startTime.substring(startTime.indexOf("T") + 1);
 
-                    endTime = jo.getString("Activity_End_Time").substring(me.indexOf("T") + 1);
+                    endTime = jo.getString("Activity_End_Time").substring(activityEnd.indexOf("T") + 1);
                     float paid_amt = Float.parseFloat(rate) * Float.parseFloat(tweet_acc);
                     String amt = Float.toString(paid_amt);
                     slotItems.add(new SlotItem(rate, tweet_req, tweet_rec, tweet_acc, amt));
-                    newSlotH = new SlotHeader(slotIndex, startTime, endTime, slotItems);
-                    slotHeaders.add(newSlotH);
+                    slotHeaders.add(new SlotHeader(slotIndex, startTime, endTime, slotItems));
 
                     prev = tag;
                     // following rows with the same hashtag become further slots of it
@@ -266,19 +258,14 @@ public class CampaignActivity extends Activity {
                         paid_amt = Float.parseFloat(rate) * Float.parseFloat(tweet_acc);
                         amt = Float.toString(paid_amt);
 
-                        newSlot = new SlotItem(rate, tweet_req, tweet_rec, tweet_acc, amt);
-                        slotItems.add(newSlot);
+                        slotItems.add(new SlotItem(rate, tweet_req, tweet_rec, tweet_acc, amt));
 
-                        newSlotH2 = new SlotHeader(slotIndex, startTime, endTime, slotItems);
-                        slotHeaders.add(newSlotH2);
+                        slotHeaders.add(new SlotHeader(slotIndex, startTime, endTime, slotItems));
 
                     } while (tag.equals(prev) && j < result.length());
                     Log.i("Campaign", "Slots added: " + Integer.toString(slotItems.size()));
 
-                    hashtagItem = new HashtagItem(slotItems, slotHeaders);
-                    hashtagItemList.add(hashtagItem);
-
-                    newone = new Payment();
+                    hashtagItemList.add(new HashtagItem(slotItems, slotHeaders));
 
                     // now select the payments corresponding to current hashtag(prev)
                     for (k = 0; k < payment_results.length(); k++) {
@@ -289,8 +276,7 @@ public class CampaignActivity extends Activity {
                             Pay_date = obj.getString("Pay_Date");
                             paid = Float.parseFloat(obj.getString("Amount"));
 
-                            newone = new Payment(type, paid, Pay_date);
-                            payments.add(newone);
+                            payments.add(new Payment(type, paid, Pay_date));
 
                             Log.i("Campaign", "Payment type: " + type);
                         }
@@ -310,7 +296,7 @@ public class CampaignActivity extends Activity {
 
 
             } catch (Exception e) {
-                Throwable t = e.getCause();
+                e.getCause();
                 e.printStackTrace();
                 Log.i("Campaign", "Exception:   "+JSON_STRING);
             }
@@ -331,9 +317,9 @@ public class CampaignActivity extends Activity {
                 hashtags.setAdapter(adapter);
             }
 
-            int periodPos = JSON_STRING.indexOf('[');
-            int endPos = JSON_STRING.indexOf(']', periodPos);
-            JSON_STRING = JSON_STRING.substring(periodPos, endPos + 1);
+            int startPos = JSON_STRING.indexOf('[');
+            int endPos = JSON_STRING.indexOf(']', startPos);
+            JSON_STRING = JSON_STRING.substring(startPos, endPos + 1);
 
             JSON_STRING = html + JSON_STRING;
 
@@ -422,12 +408,12 @@ public class CampaignActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean handled = true;
 
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
-            b = true;
+            handled = true;
         } else if (id == R.id.sign_out) {
             MainActivity.isLoggedIn = false;
             SharedPreferences.Editor ed = MainActivity.pref.edit();
@@ -448,9 +434,9 @@ public class CampaignActivity extends Activity {
             startActivity(i);
             finish();
         } else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     public void onSettings (View v) {

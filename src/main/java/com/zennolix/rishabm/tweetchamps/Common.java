@@ -1,4 +1,0 @@
-package com.zennolix.rishabm.tweetchamps;
-
-class Common {
-}
