@@ -75,14 +75,13 @@ class CustomAdapter  extends ArrayAdapter<Item> {
                 }
             }
         });
-        String s = handle;
         managerlink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_VIEW);
                 i.addCategory(Intent.CATEGORY_BROWSABLE);
-                i.setData(Uri.parse("http://www.twitter.com/" + s));
+                i.setData(Uri.parse("http://www.twitter.com/" + handle));
                 context.startActivity(i);
             }
         });

@@ -120,15 +120,15 @@ public class HashtagAdapter extends BaseExpandableListAdapter {
             card = layoutInflater.inflate(R.layout.hashtag_item, null);
         }
         final HashtagItem newone = (HashtagItem) getChild(groupPosition, childPosition);
-        HashMap<SlotHeader, List<SlotItem>> newtwo = new HashMap<>();
+        HashMap<SlotHeader, List<SlotItem>> slotItems = new HashMap<>();
         List<SlotItem> list;
         for(int i = 0; i < newone.getSlotHeaders().size(); i++) {
             list = new ArrayList<>();
             list.add(newone.getSlotItems().get(i));
-            newtwo.put(newone.getSlotHeaders().get(i), list);
+            slotItems.put(newone.getSlotHeaders().get(i), list);
         }
         ExpandableListView slots = (ExpandableListView) card.findViewById(R.id.slotlist);
-        SlotAdapter adapter = new SlotAdapter(this.context, newone.getSlotHeaders(), newtwo, slots);
+        SlotAdapter adapter = new SlotAdapter(this.context, newone.getSlotHeaders(), slotItems, slots);
         slots.setAdapter(adapter);
         Log.i("Campaign", "Hashtag " + Integer.toString(childPosition) + "data added");
         Log.i("Campaign", "Hashtag getChildView called");

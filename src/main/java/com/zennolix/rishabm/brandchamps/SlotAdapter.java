@@ -43,8 +43,8 @@ public class SlotAdapter extends BaseExpandableListAdapter{
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        SlotHeader temp = (SlotHeader) getGroup(groupPosition);
-        return temp.getItems().get(groupPosition);
+        SlotHeader header = (SlotHeader) getGroup(groupPosition);
+        return header.getItems().get(groupPosition);
     }
 
     @Override
@@ -151,11 +151,11 @@ public class SlotAdapter extends BaseExpandableListAdapter{
         SlotHeader newone = (SlotHeader) getGroup(groupPosition);
         TextView text = (TextView) card.findViewById(R.id.hashtag);
         text.setText("Slot "+newone.getNum()+":");
-        Log.i("Campaign",((SlotItem)newone.getItems().get(groupPosition)).getAmt());
+        Log.i("Campaign",newone.getItems().get(groupPosition).getAmt());
         text = (TextView) card.findViewById(R.id.time);
         // Cuts each time at its last colon: "10:30:00" and "11:00:00" become "10:30-11:00
         // Rs.500". A time with no colon makes substring throw.
-        text.setText(newone.getStartTime().substring(0,newone.getStartTime().lastIndexOf(":"))+"-"+newone.getEndTime().substring(0,newone.getEndTime().lastIndexOf(":"))+"   Rs."+((SlotItem)newone.getItems().get(groupPosition)).getAmt());
+        text.setText(newone.getStartTime().substring(0,newone.getStartTime().lastIndexOf(":"))+"-"+newone.getEndTime().substring(0,newone.getEndTime().lastIndexOf(":"))+"   Rs."+newone.getItems().get(groupPosition).getAmt());
         Log.i("Campaign","Slot"+Integer.toString(groupPosition)+"added");
         Log.i("Campaign","GroupCOunt: "+Integer.toString(getGroupCount()));
         Log.i("Campaign","GroupPosition: "+Integer.toString(getChildrenCount(groupPosition)));
