@@ -162,8 +162,6 @@ public class CampaignActivity extends Activity {
         Log.i("Campaign", "showCampaign() called");
         List<HashtagHeader> hashtagHeaders=new ArrayList<>();
         HashMap<HashtagHeader,List<HashtagItem>> hashtagItems=new HashMap<>();
-        List<HashtagItem> hashtagItemList=new ArrayList<>();
-        List<Common> commonList=new ArrayList<>();
         String prefix = "";
 
         // Any of these marks the response as unusable and shows the empty message: no
@@ -185,9 +183,9 @@ public class CampaignActivity extends Activity {
                 // For "abc[1,2]xyz" this keeps prefix "abc" and turns the string into
                 // {"result":[1,2]}. The array ends at the first ']' after the first '[', so no
                 // element may hold a ']' of its own.
-                int tempIdx = JSON_STRING.indexOf('[');
-                prefix = JSON_STRING.substring(0, tempIdx);
-                JSON_STRING = JSON_STRING.substring(tempIdx, JSON_STRING.indexOf(']', tempIdx) + 1);
+                int startPos = JSON_STRING.indexOf('[');
+                prefix = JSON_STRING.substring(0, startPos);
+                JSON_STRING = JSON_STRING.substring(startPos, JSON_STRING.indexOf(']', startPos) + 1);
 
                 JSON_STRING = "{\"result\":" + JSON_STRING + "}";
             }
@@ -195,8 +193,8 @@ public class CampaignActivity extends Activity {
             // The payment feed is wrapped the same way. Once wrapped it stays wrapped, and the
             // contains check stops a second wrap on later calls.
             if (!PAYMENT_JSON.contains("{\"result\":")) {
-                int tempIdx = PAYMENT_JSON.indexOf('[');
-                PAYMENT_JSON = PAYMENT_JSON.substring(tempIdx, PAYMENT_JSON.indexOf(']', tempIdx) + 1);
+                int startPos = PAYMENT_JSON.indexOf('[');
+                PAYMENT_JSON = PAYMENT_JSON.substring(startPos, PAYMENT_JSON.indexOf(']', startPos) + 1);
 
                 PAYMENT_JSON = "{\"result\":" + PAYMENT_JSON + "}";
             }
@@ -205,8 +203,8 @@ public class CampaignActivity extends Activity {
                 JSONObject jsonObject = new JSONObject(JSON_STRING);
                 JSONArray result = jsonObject.getJSONArray("result");      //if json array name is different,change this name
 
-                JSONObject jsonObject1 = new JSONObject(PAYMENT_JSON);
-                JSONArray payment_results = jsonObject1.getJSONArray("result");
+                JSONObject jsonObjectPayment = new JSONObject(PAYMENT_JSON);
+                JSONArray payment_results = jsonObjectPayment.getJSONArray("result");
 
                 Log.i("Campaign", Integer.toString(result.length()) + payment_results.length());
                 int j = 0;
@@ -216,12 +214,12 @@ public class CampaignActivity extends Activity {
                     JSONObject jo = result.getJSONObject(i);
 
                     int slotNumber = 1;
-                    ArrayList<SlotItem> slotItem = new ArrayList<>();
+                    ArrayList<SlotItem> slotItems = new ArrayList<>();
                     ArrayList<SlotHeader> slotHeaders = new ArrayList<>();
-                    ArrayList<HashtagItem> hashtag = new ArrayList<>();
-                    ArrayList<Payment> payment = new ArrayList<>();
+                    ArrayList<HashtagItem> hashtagItemList = new ArrayList<>();
+                    ArrayList<Payment> payments = new ArrayList<>();
 
-                    String tempPrev, temp;
+                    String prev, tag;
                     String start = jo.getString("Activity_Start_Time");
                     // For a start of "2015-11-20T10:00" this gives year "2015" and month "11".
                     String year =  start.substring(0, 4);
@@ -234,8 +232,8 @@ public class CampaignActivity extends Activity {
                         continue;
                     }
                     Log.i("Campaign", curYear + " " + year + "  " + curMonth + " " + month);
-                    temp = jo.getString("KeywordTag");
-                    tempPrev = temp;
+                    tag = jo.getString("KeywordTag");
+                    prev = tag;
 
                     String rate = jo.getString("Rate");
                     String campaignStart = jo.getString("Activity_Start_Time");
@@ -251,13 +249,13 @@ public class CampaignActivity extends Activity {
                     campaignEnd = campaignEnd.substring(campaignEnd.indexOf("T") + 1);
                     // The amount is rate times accepted tweets, as float text: "2.5" and "4" give
                     // "10.0". A non-numeric field throws and ends parsing.
-                    String amt = Float.toString((Float.parseFloat(rate) * Float.parseFloat(acc)));
+                    String amt = Float.toString(Float.parseFloat(rate) * Float.parseFloat(acc));
 
-                    slotItem.add(new SlotItem(rate, req, rec, acc, amt));
+                    slotItems.add(new SlotItem(rate, req, rec, acc, amt));
 
-                    // Every SlotHeader of this tag gets the same slotItem list, which keeps
+                    // Every SlotHeader of this tag gets the same slotItems list, which keeps
                     // growing as later slots are added.
-                    slotHeaders.add(new SlotHeader(slotNumber, campaignStart, campaignEnd, slotItem));
+                    slotHeaders.add(new SlotHeader(slotNumber, campaignStart, campaignEnd, slotItems));
 
                     // Collect the following entries with the same tag as further slots
                     do {
@@ -268,14 +266,14 @@ public class CampaignActivity extends Activity {
                         jo = result.getJSONObject(i);
                         slotNumber += 1;
 
-                        temp = jo.getString("KeywordTag");
+                        tag = jo.getString("KeywordTag");
 
-                        Log.i("Campaign", "Tag: " + temp + "   prev: " + tempPrev);
-                        if (!temp.equals(tempPrev)) {
+                        Log.i("Campaign", "Tag: " + tag + "   prev: " + prev);
+                        if (!tag.equals(prev)) {
                             // Steps back so the outer loop's i++ lands on this row, the first of
                             // the next tag.
                             i -= 1;
-                            Log.i("Campaign", "Tag: " + temp + "   prev: " + tempPrev + "Broken!");
+                            Log.i("Campaign", "Tag: " + tag + "   prev: " + prev + "Broken!");
                             break;
                         }
                         start = jo.getString("Activity_Start_Time");
@@ -294,42 +292,39 @@ public class CampaignActivity extends Activity {
                         campaignStart = campaignStart.substring(campaignStart.indexOf("T") + 1);
                         campaignEnd = campaignEnd.substring(campaignEnd.indexOf("T") + 1);
 
-                        amt = Float.toString((Float.parseFloat(rate) * Float.parseFloat(acc)));
-                        slotItem.add(new SlotItem(rate, req, rec, acc, amt));
-                        slotHeaders.add(new SlotHeader(slotNumber, campaignStart, campaignEnd, slotItem));
+                        amt = Float.toString(Float.parseFloat(rate) * Float.parseFloat(acc));
+                        slotItems.add(new SlotItem(rate, req, rec, acc, amt));
+                        slotHeaders.add(new SlotHeader(slotNumber, campaignStart, campaignEnd, slotItems));
                     }
-                    while (temp.equals(tempPrev) && i < result.length());
+                    while (tag.equals(prev) && i < result.length());
 
 
-                    Log.i("Campaign", "Slots added: " + Integer.toString(slotItem.size()));
-                    hashtag.add(new HashtagItem(slotItem, slotHeaders));
-
-                    Payment modes = new Payment();
+                    Log.i("Campaign", "Slots added: " + Integer.toString(slotItems.size()));
+                    hashtagItemList.add(new HashtagItem(slotItems, slotHeaders));
 
                     // Scans every payment for each tag and matches on exact KeywordTag.
                     for (j = 0; j < payment_results.length(); j++) {
                         JSONObject obj = payment_results.getJSONObject(j);
                         String ptag = obj.getString("KeywordTag");
-                        if (ptag.equals(tempPrev)) {
+                        if (ptag.equals(prev)) {
                             String type = obj.getString("PayOut_Modes");
                             String pdate = obj.getString("Pay_Date");
                             float paid = Float.parseFloat(obj.getString("Amount"));
-                            Payment newone = new Payment(type, paid, pdate);
-                            payment.add(newone);
+                            payments.add(new Payment(type, paid, pdate));
                             Log.i("Campaign", "Payment type: " + type);
                         }
                     }
                     // A tag with no payments gets one default Payment, so every header has at
                     // least one payment entry.
-                    if (payment.isEmpty()) {
-                        payment.add(new Payment());
-                        Log.i("Campaign", "Payment Type: " + payment.get(payment.size() - 1).getType());
+                    if (payments.isEmpty()) {
+                        payments.add(new Payment());
+                        Log.i("Campaign", "Payment Type: " + payments.get(payments.size() - 1).getType());
                     }
 
-                    Log.i("Campaign", "Tag: " + tempPrev + "   added ");
-                    hashtagHeaders.add(new HashtagHeader(tempPrev, date, hashtag, payment));
+                    Log.i("Campaign", "Tag: " + prev + "   added ");
+                    hashtagHeaders.add(new HashtagHeader(prev, date, hashtagItemList, payments));
                     // Items are keyed by the header instance just added.
-                    hashtagItems.put(hashtagHeaders.get(hashtagHeaders.size() - 1), hashtag);
+                    hashtagItems.put(hashtagHeaders.get(hashtagHeaders.size() - 1), hashtagItemList);
                 }
             } catch (Exception e) {
                 e.getCause();
@@ -344,16 +339,16 @@ public class CampaignActivity extends Activity {
                 sorry = (TextView) findViewById(R.id.campaign_empty);
                 sorry.setVisibility(View.VISIBLE);
             } else {
-                ExpandableListView packages = (ExpandableListView) findViewById(R.id.listView_campaign);
-                HashtagAdapter adapter = new HashtagAdapter(this, hashtagHeaders, hashtagItems, packages);
-                packages.setAdapter(adapter);
+                ExpandableListView hashtags = (ExpandableListView) findViewById(R.id.listView_campaign);
+                HashtagAdapter adapter = new HashtagAdapter(this, hashtagHeaders, hashtagItems, hashtags);
+                hashtags.setAdapter(adapter);
             }
 
             // Unwrap the array again and put the saved prefix back
-            int tempIdx = JSON_STRING.indexOf('[');
+            int startPos = JSON_STRING.indexOf('[');
             // Reversing the wrap lets the next call wrap it again. With prefix "abc",
             // {"result":[1,2]} becomes "abc[1,2]".
-            JSON_STRING = JSON_STRING.substring(tempIdx, JSON_STRING.indexOf(']', tempIdx) + 1);
+            JSON_STRING = JSON_STRING.substring(startPos, JSON_STRING.indexOf(']', startPos) + 1);
 
             JSON_STRING = prefix + JSON_STRING;
         }
@@ -444,7 +439,7 @@ public class CampaignActivity extends Activity {
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        boolean returnVal = true;
+        boolean handled = true;
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
@@ -477,7 +472,7 @@ public class CampaignActivity extends Activity {
         else {
             return super.onOptionsItemSelected(item);
         }
-        return returnVal;
+        return handled;
     }
 
     /**
